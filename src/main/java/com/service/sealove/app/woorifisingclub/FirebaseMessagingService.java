@@ -1,0 +1,4 @@
+package com.service.sealove.app.woorifisingclub;
+
+public class FirebaseMessagingService {
+}
