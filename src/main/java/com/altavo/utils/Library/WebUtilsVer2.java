@@ -171,6 +171,11 @@ public class WebUtilsVer2 {
         LibConfig.create(context);
     }
 
+    /** WebUtils.requestProcessLogin 용 ( 컨텍스트 없이 executeRequest 만 사용 ) */
+    WebUtilsVer2() {
+        resetFields();
+    }
+
     /**
      * Turns a status code into three lines. For "404" with message "Not Found" the result is "코드값
      * : 404\n메세지 : Not Found\n설명 : 해당 문서를 찾을 수 없습니다. url 경로를 확인 해주세요.". Codes not listed get "알 수
@@ -314,7 +319,7 @@ public class WebUtilsVer2 {
      *
      * @throws Exception
      */
-    private Object[] executeRequest() throws Exception {
+    Object[] executeRequest() throws Exception {
 
         // Result ParameterData Return Setup
         Object[] returnParameterDatas = null;
