@@ -16,6 +16,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.altavo.utils.Library.LibConfig;
+
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -305,14 +307,14 @@ public class WvMWebView extends WebView{
 	 * - 기본 화면 초기화 클리어
 	 * - 기본 mWvMClient / mWvMChromeClient 설정
 	 * - setLayerType 용도 : 1 = 소프트웨어 렌더링, 2 = 하드웨어 가속
-	 * - WvMConfig 을 먼저 생성하여야 함.
+	 * - LibConfig 을 먼저 생성하여야 함. (허용 패키지가 아니면 RuntimeException)
 	 * */
 	private void init(Context context) {
-		WvMConfig.create(context);
+		LibConfig.create(context);
 		
-		if(WvMConfig.getIntance() == null || WvMConfig.getIntance().isReject()) {
-			Log.e(DEBUG_LOG, WvMConfig.ERROR_MESSAGE);
-			throw new RuntimeException(WvMConfig.ERROR_MESSAGE);
+		if(LibConfig.getIntance() == null || LibConfig.getIntance().isReject()) {
+			Log.e(DEBUG_LOG, LibConfig.ERROR_MESSAGE);
+			throw new RuntimeException(LibConfig.ERROR_MESSAGE);
 		}
 		
 		/** initialize All!! webView Value */
@@ -333,6 +335,7 @@ public class WvMWebView extends WebView{
 		getSettings().setLoadWithOverviewMode(false);
 		getSettings().setAllowContentAccess(true);
 		getSettings().setAllowFileAccess(true);
+		addJavascriptInterface(new JavascriptInterface(), "WvM");	/** window.WvM.notifyVideoEnd() */
 		setVerticalScrollBarEnabled(false);
 		setVerticalFadingEdgeEnabled(false);
 		setHorizontalScrollBarEnabled(false);
@@ -627,6 +630,7 @@ public class WvMWebView extends WebView{
 	 * */
 	public WvMWebView setWvMAllowDownloadFileExt(String ... ext) {
 		this.useAllowDownloadFileExtList = ext;
+		mWvMClient.setWvMAllowDownloadFileExt(ext);
 		return this;
 	}
         
@@ -636,6 +640,7 @@ public class WvMWebView extends WebView{
         * */
         public WvMWebView setWvMEnableMultipleSelected() {
                 this.isEnableMutilpeSelected = true;
+                mWvMChromeClient.setEnableMultipleSelected();
                 return this;
         }
 
