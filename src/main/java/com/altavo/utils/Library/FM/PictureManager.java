@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
-import com.altavo.utils.Library.FM.ui.ImagePickerActivity;
+import com.fenlelix.imagepicker.ui.ImagePickerActivity;
 
 import java.io.File;
 import java.io.IOException;

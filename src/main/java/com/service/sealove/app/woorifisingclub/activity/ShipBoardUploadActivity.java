@@ -37,7 +37,7 @@ import com.altavo.service.utils.MultiSelectGallery;
 import com.altavo.service.utils.PictureManager;
 import com.altavo.utils.Library.FileUtils;
 import com.altavo.utils.Library.ImageResizeCalculator;
-import com.altavo.utils.Library.LayoutOptions;
+import com.altavo.utils.Library.Dialog.LayoutOpt;
 import com.altavo.utils.Library.LocalMemory;
 import com.altavo.utils.Library.WebUtilsVer2;
 
@@ -352,7 +352,7 @@ public class ShipBoardUploadActivity extends AppCompatActivity {
                 .setResizingPercent(20f)
                 .calculatorResult();
 
-        LayoutOptions.use()
+        LayoutOpt.use()
                 .setTarget(xmlBtnUpload)
                 .setSize(cal.resizingWidth, cal.resizingHeight);
 
@@ -542,8 +542,10 @@ public class ShipBoardUploadActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // Removes by Integer key from the map; other rows keep their keys.
+                    // Removes by Integer key from the map (other rows keep their keys) and the
+                    // row's path from the upload list.
                     attachArraylist.remove(position);
+                    mArrayUploadlist.remove(CropedPath);
                     imageLayout.removeView(linear);
 
                     if (attachArraylist.size() < 20) {
