@@ -6,8 +6,6 @@ public class CropImageView {
 
     /** 크롭 화면의 안내선 표시 */
     public enum Guidelines {
-        OFF,
-        ON_TOUCH,
         ON
     }
 }

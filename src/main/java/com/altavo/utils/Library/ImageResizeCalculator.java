@@ -13,17 +13,14 @@ public class ImageResizeCalculator {
 
     private static ImageResizeCalculator instance = null; //싱글톤 객체
     private Context context = null;
-    private ImageResizeCalculator_MODE mode = ImageResizeCalculator_MODE.RELEASE;
-    private ImageResizeCalculator_DIRECTION direction = ImageResizeCalculator_DIRECTION.HORIZONTAL;
     private int resourcesId = 0;
     private float parentSize = 0;
     private float resizingPercent = 100;
 
-    //DEBUG 는 계산 결과를 로그로 출력
-    public enum ImageResizeCalculator_MODE {DEBUG, RELEASE;}
+    public enum ImageResizeCalculator_MODE {RELEASE;}
 
-    //부모 크기의 방향 (가로 / 세로)
-    public enum ImageResizeCalculator_DIRECTION {HORIZONTAL, VERTICAL;}
+    //부모 크기의 방향 (가로)
+    public enum ImageResizeCalculator_DIRECTION {HORIZONTAL;}
 
     //계산 결과
     public static class ImageResizeCalculator_RESULT {
@@ -36,7 +33,6 @@ public class ImageResizeCalculator {
         Log.d(logTag, "...create");
         instance = new ImageResizeCalculator();
         instance.context = context;
-        instance.mode = mode;
     }
 
     //사용 (create 전에는 null)
@@ -50,7 +46,6 @@ public class ImageResizeCalculator {
     }
 
     public ImageResizeCalculator setParentDirection(ImageResizeCalculator_DIRECTION direction) {
-        this.direction = direction;
         return this;
     }
 
@@ -72,17 +67,8 @@ public class ImageResizeCalculator {
         BitmapFactory.decodeResource(context.getResources(), resourcesId, options);
 
         ImageResizeCalculator_RESULT result = new ImageResizeCalculator_RESULT();
-        float size = parentSize * resizingPercent / 100f;
-        if (direction == ImageResizeCalculator_DIRECTION.HORIZONTAL) {
-            result.resizingWidth = size;
-            result.resizingHeight = size * options.outHeight / options.outWidth;
-        } else {
-            result.resizingHeight = size;
-            result.resizingWidth = size * options.outWidth / options.outHeight;
-        }
-        if (mode == ImageResizeCalculator_MODE.DEBUG) {
-            Log.d(logTag, "image : " + options.outWidth + "x" + options.outHeight + " -> " + result.resizingWidth + "x" + result.resizingHeight);
-        }
+        result.resizingWidth = parentSize * resizingPercent / 100f;
+        result.resizingHeight = result.resizingWidth * options.outHeight / options.outWidth;
         return result;
     }
 }

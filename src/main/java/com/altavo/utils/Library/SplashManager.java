@@ -22,7 +22,6 @@ public class SplashManager {
     private CallBackReturnResult callBack = null;
     private float displayWidth = 0;
     private float displayHeight = 0;
-    private SplashManagerAnimationType direction = SplashManagerAnimationType.VERTICAL;
     private int imageResource = 0;
     private ImageView imageView = null;
     private ObjectAnimator animator = null;
@@ -30,7 +29,7 @@ public class SplashManager {
     private boolean finished = false; //스플래시 끝남
 
     //이미지 이동 방향
-    public enum SplashManagerAnimationType {HORIZONTAL, VERTICAL;}
+    public enum SplashManagerAnimationType {VERTICAL;}
 
     //콜백 인터페이스(모든 메소드 필수 구현)
     public interface CallBackReturnResult {
@@ -73,7 +72,6 @@ public class SplashManager {
     }
 
     public SplashManager setInitTargetImageDirection(SplashManagerAnimationType direction) {
-        this.direction = direction;
         return this;
     }
 
@@ -122,12 +120,8 @@ public class SplashManager {
         params.height = (int) size.resizingHeight;
         imageView.setLayoutParams(params);
 
-        //화면 밖에서 가운데로 이동
-        if (direction == SplashManagerAnimationType.VERTICAL) {
-            animator = ObjectAnimator.ofFloat(imageView, "translationY", displayHeight, (displayHeight - size.resizingHeight) / 2);
-        } else {
-            animator = ObjectAnimator.ofFloat(imageView, "translationX", displayWidth, 0);
-        }
+        //화면 아래에서 가운데로 이동
+        animator = ObjectAnimator.ofFloat(imageView, "translationY", displayHeight, (displayHeight - size.resizingHeight) / 2);
         animator.setDuration(DURATION);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
