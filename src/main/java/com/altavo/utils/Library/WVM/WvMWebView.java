@@ -422,6 +422,7 @@ public class WvMWebView extends WebView{
 					@Override
 					public void dismiss() {
 						Log.d(DEBUG_LOG, "[openDirectOpenWindow] call ... dismiss ");
+						mWvMWebViewClone = null;
 						mCallBackReturnWvM.onCloseWindow();
 					}
 				});

@@ -91,16 +91,21 @@ public class BlankWebBrowserActivityTest {
         return null;
     }
 
-    /** The page's <input type=file accept=image/*>: the chooser dialog is shown. */
-    private AlertDialog chooseImage() {
+    /** The page's <input type=file accept=acceptType>; its answers are recorded. */
+    private void choose(String acceptType) {
         chrome().onShowFileChooser(web, answers::add, new WebChromeClient.FileChooserParams() {
             public int getMode() { return MODE_OPEN; }
-            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public String[] getAcceptTypes() { return new String[]{acceptType}; }
             public boolean isCaptureEnabled() { return false; }
             public CharSequence getTitle() { return null; }
             public String getFilenameHint() { return null; }
             public Intent createIntent() { return null; }
         });
+    }
+
+    /** The page's <input type=file accept=image/*>: the chooser dialog is shown. */
+    private AlertDialog chooseImage() {
+        choose("image/*");
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
@@ -157,6 +162,14 @@ public class BlankWebBrowserActivityTest {
         find(content, v -> v instanceof TextView && "닫기".contentEquals(((TextView) v).getText())).performClick();
         assertFalse(window.isShowing());
         assertTrue(hostCalls.contains("onCloseWindow"));
+
+        // The main page's own <input type=file accept=application/pdf> is answered once the window is gone.
+        choose("application/pdf");
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        Uri picked = Uri.fromFile(new File(activity.getCacheDir(), "guide.pdf"));
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(1, answers.size());
+        assertEquals(picked, answers.get(0)[0]);
     }
 
     @Test
