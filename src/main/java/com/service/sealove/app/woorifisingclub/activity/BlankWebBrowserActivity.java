@@ -22,6 +22,8 @@ import com.altavo.utils.Library.WVM.WvMWebView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 public class BlankWebBrowserActivity extends AppCompatActivity {
 
     private BackKeyManager mBackKeyManager = null;
@@ -84,7 +86,7 @@ public class BlankWebBrowserActivity extends AppCompatActivity {
                 JSONObject obj = conditionArr.getJSONObject(i);
                 String key = obj.getString("k");
                 String val = obj.getString("v");
-                tmp += "&"+key+"="+val;
+                tmp += "&"+key+"="+URLEncoder.encode(val, "UTF-8");
             }
         } catch(Exception e) {
             e.printStackTrace();
@@ -136,8 +138,8 @@ public class BlankWebBrowserActivity extends AppCompatActivity {
         }
         mWvMWebView = (WvMWebView) findViewById(R.id.main_xml_web_body);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            mWvMWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
-            mWvMWebView.getSettings().setAllowFileAccessFromFileURLs(true);
+            mWvMWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+            mWvMWebView.getSettings().setAllowFileAccessFromFileURLs(false);
         }
         mWvMWebView
                 .setWvMOpenWindowChangeBtnCloseLabel("닫기")

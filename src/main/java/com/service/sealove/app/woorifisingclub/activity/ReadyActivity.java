@@ -44,7 +44,6 @@ public class ReadyActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ready);
 
         DisplayManager.Option(this, DisplayManager.DisplayManager_MODE.RELEASE);

@@ -428,17 +428,15 @@ public class ShipBoardUploadActivity extends AppCompatActivity {
                         strContent = strContent.replace("<", ";");
                         strContent = strContent.replace(">", ";");
                         strContent = strContent.replaceAll(";;", ";");
-                        if (strContent.substring(0, 1).equals("")) {
+                        if (strContent.substring(0, 1).equals(";")) {
                             strContent = strContent.substring(1, strContent.length());
                         }
-                        // When the text ends in ';', both the first and the last character are
-                        // dropped: ";img;" becomes "img".
+                        // A leading and a trailing ';' are dropped: ";img;" becomes "img".
                         if ((strContent.substring((strContent.length() - 1), (strContent.length()))).equals(";")) {
-                            strContent = strContent.substring(1, (strContent.length() - 1));
+                            strContent = strContent.substring(0, (strContent.length() - 1));
                         }
 
-                        // show() does not block, so UploadPost below starts whether or not the
-                        // dialog is answered.
+                        // Without a photo only the dialog shows and nothing is sent.
                         if (mArrayUploadlist.size() == 0 || mArrayUploadlist == null) {
                             new AlertDialog.Builder(ShipBoardUploadActivity.this).setMessage("등록된 사진이 없습니다. 사진을 등록해 주세요").setPositiveButton("확인", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -447,10 +445,11 @@ public class ShipBoardUploadActivity extends AppCompatActivity {
                                 }
                             }).show();
 
+                        } else {
+                            // The argument is ignored. doInBackground reads mArrayUploadlist, and
+                            // sendPicture reads strContent and the fields directly.
+                            new UploadPost().execute(new String[]{""});
                         }
-                        // The argument is ignored. doInBackground reads mArrayUploadlist, and
-                        // sendPicture reads strContent and the fields directly.
-                        new UploadPost().execute(new String[]{""});
                     }
                     break;
                 case R.id.add_images:
@@ -513,12 +512,12 @@ public class ShipBoardUploadActivity extends AppCompatActivity {
     }
 
     /**
-     * For each pending path, inflates a row, loads its thumbnail, and records the path in
-     * mArrayUploadlist and in attachArraylist under a fresh tag. The pending list is cleared at
-     * the end.
+     * For each pending path, while fewer than 20 are attached, inflates a row, loads its
+     * thumbnail, and records the path in mArrayUploadlist and in attachArraylist under a fresh tag.
+     * The pending list is cleared at the end.
      */
     public void addImage() {
-        for (int i = 0; i < mSelectedPhotos.size(); i++) {
+        for (int i = 0; i < mSelectedPhotos.size() && attachArraylist.size() < 20; i++) {
 
             Log.d("sealove", "mSelectedPhotos path :: " + mSelectedPhotos.get(i));
             final String CropedPath = mSelectedPhotos.get(i);
@@ -774,12 +773,14 @@ public class ShipBoardUploadActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             Log.d("SeaLove", "error json parse");
+                            new AlertDialog.Builder(ShipBoardUploadActivity.this).setMessage("인터넷 환경을 확인해주세요.").setPositiveButton("확인", null).show();
                         }
                     }
 
                     @Override
                     public void error(int i, String s) {
                         Log.d("SeaLove", s);
+                        new AlertDialog.Builder(ShipBoardUploadActivity.this).setMessage("인터넷 환경을 확인해주세요.").setPositiveButton("확인", null).show();
                     }
                 })
                 .request();
@@ -873,21 +874,24 @@ public class ShipBoardUploadActivity extends AppCompatActivity {
                 request.writeBytes("\r\n--" + boundary + "\r\n");
                 request.writeBytes("Content-Disposition: form-data; name=\"images[]\"; filename=\"image.jpg\"" + "\r\n");
                 request.writeBytes("Content-Type: application/octet-stream" + "\r\n\r\n");
-                if (fis != null) {
-                    bytesAvailable = fis.available();
-                    bufferSize = Math.min(bytesAvailable, maxBuffer);
-                    buffer = new byte[bufferSize];
-
-                    bytesRead = fis.read(buffer, 0, bufferSize);
-
-                    while (bytesRead > 0) {
-                        DataOutputStream dataWrite = new DataOutputStream(con.getOutputStream());
-                        dataWrite.write(buffer, 0, bufferSize);
+                try {
+                    if (fis != null) {
                         bytesAvailable = fis.available();
                         bufferSize = Math.min(bytesAvailable, maxBuffer);
+                        buffer = new byte[bufferSize];
 
                         bytesRead = fis.read(buffer, 0, bufferSize);
+
+                        while (bytesRead > 0) {
+                            DataOutputStream dataWrite = new DataOutputStream(con.getOutputStream());
+                            dataWrite.write(buffer, 0, bufferSize);
+                            bytesAvailable = fis.available();
+                            bufferSize = Math.min(bytesAvailable, maxBuffer);
+
+                            bytesRead = fis.read(buffer, 0, bufferSize);
+                        }
                     }
+                } finally {
                     fis.close();
                 }
             }
@@ -902,6 +906,8 @@ public class ShipBoardUploadActivity extends AppCompatActivity {
             while ((line = rd.readLine()) != null) {
                 response.append(line);
             }
+            rd.close();
+            request.close();
 
             try {
                 Log.d("sealove result :: ", response.toString());

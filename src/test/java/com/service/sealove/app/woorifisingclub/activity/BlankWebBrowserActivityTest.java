@@ -129,6 +129,8 @@ public class BlankWebBrowserActivityTest {
         open("[{\"k\":\"a\",\"v\":\"1\"},{\"k\":\"b\",\"v\":\"2\"}]");
         assertEquals(Global.URL_ROOT + "/board/list?&a=1&b=2", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getUserAgentString().contains(Global.USER_AGENT_TAG));
+        assertFalse(web.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
 
         web.setWvMAllowDownloadFileExt("pdf");
         String[] toSystem = {Global.URL_ROOT + "/files/guide.PDF", "tel:0101234567"};

@@ -101,6 +101,14 @@ public class ShipBoardUploadActivityTest {
         return file.getPath();
     }
 
+    /** Attaches one new photo through the album choice; a post needs one. */
+    private void attachPhoto() throws Exception {
+        click(R.id.add_images);
+        chooseItem(1);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("KEY_ARRAYLIST_SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(jpeg(tmp.newFile())))));
+    }
+
     @Test
     public void postsTitleBodyCategoryAndTheKeptPhotos() throws Exception {
         open(CATEGORIES);
@@ -172,9 +180,11 @@ public class ShipBoardUploadActivityTest {
     public void withoutCategoriesTheRowHidesAndThePostGoesWithoutOne() throws Exception {
         open("");
         assertEquals(View.GONE, screen.findViewById(R.id.Upload_Spinner_Category_layout).getVisibility());
-        type("제목", "본문");
+        attachPhoto();
+        type("제목", "본문<사진0>");
         click(R.id.booked);
         assertEquals(1, server.posts().size());
+        assertEquals("본문;img", server.posts().get(0).contents);
         assertEquals("", server.posts().get(0).category);
         assertTrue(screen.isFinishing());
     }
@@ -182,6 +192,7 @@ public class ShipBoardUploadActivityTest {
     @Test
     public void anAnswerOtherThan1KeepsTheScreenOpen() throws Exception {
         open("");
+        attachPhoto();
         // "<<>>" passes the body check but is sent as "" (the body rules), which the server refuses
         type("제목", "<<>>");
         click(R.id.booked);
