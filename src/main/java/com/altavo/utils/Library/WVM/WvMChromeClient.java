@@ -197,6 +197,8 @@ public class WvMChromeClient extends WebChromeClient {
         }catch (Exception e)
         {
             Log.d(DEBUG_LOG,"error WvMChromeClient onJsAlert");
+            // If the dialog cannot be shown, the alert is closed at once so the page is not left blocked.
+            result.confirm();
         }
         return true;
     }
@@ -233,6 +235,8 @@ public class WvMChromeClient extends WebChromeClient {
         }catch (Exception e)
         {
             Log.d(DEBUG_LOG,"error WvMChromeClient onJsConfirm");
+            // If the dialog cannot be shown, the confirm is answered as 취소 so the page is not left waiting.
+            result.cancel();
         }
         return true;
     }
@@ -661,7 +665,13 @@ public class WvMChromeClient extends WebChromeClient {
                             // the folder entry.
                             if (which == 0) {
                                 Log.d(DEBUG_LOG,"controlFileSelector | open camera ");
-                                mActivity.startActivityForResult(takePictureIntent, FILECHOOSER_CAMERA_REQ_CODE);
+                                try {
+                                    mActivity.startActivityForResult(takePictureIntent, FILECHOOSER_CAMERA_REQ_CODE);
+                                } catch (Exception e) {
+                                    // takePictureIntent is null when no photo file could be made, and the start
+                                    // throws when no app takes the capture: answered as a cancelled capture.
+                                    onActivityResult(FILECHOOSER_CAMERA_REQ_CODE, Activity.RESULT_CANCELED, null);
+                                }
                             } else {
                                 Log.d(DEBUG_LOG,"controlFileSelector | open gallery ");
                                 // Below API 21 the pending callback was set through

@@ -135,7 +135,8 @@ public class WvMClient extends WebViewClient {
 	/** 메인 프레임 에러 (API 23 이상은 WebViewClient 가 메인 프레임 에러만 이 메소드로 넘김) */
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-		Log.d(DEBUG_LOG, "onReceivedError : " + errorCode + " " + description + " " + failingUrl);
+		/** 쿼리(loadUrlWvM 의 ID/PW 등 파라미터 값)는 로그에 남기지 않음 */
+		Log.d(DEBUG_LOG, "onReceivedError : " + errorCode + " " + description + " " + String.valueOf(failingUrl).split("\\?")[0]);
 		mCallBackReturnWvMClient.pageErrorConnectFail();
 	}
 }

@@ -20,6 +20,7 @@ import com.altavo.utils.Library.LibConfig;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,7 +53,7 @@ import org.apache.http.message.BasicNameValuePair;
  * 
  * <br>
  * - - -<br>
- * POST,GET 전송데이터 확인하여 Log d 로도 출력합니다.<br>
+ * POST,GET 요청 URL 과 파라미터/헤더 이름을 Log d 로도 출력합니다. (값은 출력하지 않음)<br>
  * </blockquote>
  */
 @SuppressWarnings("deprecation")
@@ -641,7 +642,8 @@ public class WvMWebView extends WebView{
         * */
         public WvMWebView setWvMEnableMultipleSelected() {
                 this.isEnableMutilpeSelected = true;
-                mWvMChromeClient.setEnableMultipleSelected();
+                if(mWvMChromeClient != null)
+                        mWvMChromeClient.setEnableMultipleSelected();
                 return this;
         }
 
@@ -741,8 +743,9 @@ public class WvMWebView extends WebView{
 	/**
 	 * loadUrlWvM(String domain)
 	 * - parametersKey / parametersValue 의 배열의 담긴 데이터값을 기준으로 붙어진 domain 의 방식은 WebViewUtils_protocol {get/post} 기준으로 방식을 결정한다.
-	 * - GET 일 경우 domain 뒤에 P1=P2 를 & 로 이어붙여 extraHeaders 와 함께 loadUrl 한다.
-	 * - POST 일 경우 요청 결과를 loadDataWithBaseURL(domain, postData, "text/html", "utf-8", null) 로 표시한다.
+	 * - GET 일 경우 domain 뒤에 P1=P2(UTF-8 URL 인코딩) 를 & 로 이어붙여 extraHeaders 와 함께 loadUrl 한다.
+	 * - POST 일 경우 백그라운드에서 요청하고, 그 결과를 UI 스레드에서 loadDataWithBaseURL(domain, postData, "text/html", "utf-8", null) 로 표시한다.
+	 *   (요청 실패시 표시하지 않고 CallBackReturnWvM.pageErrorConnectFail() 호출)
 	 * 
 	 * ● 용어 (상수 : 값)
 	 * - P1 : 각 설정된 parametersKey 의 배열숫자별 데이터값
@@ -757,7 +760,8 @@ public class WvMWebView extends WebView{
 						try { querystring += "&" + parametersKey[i] + "=" + URLEncoder.encode(parametersValue[i], "UTF-8"); } 
 						catch (Exception e) { querystring += "&" + parametersKey[i] + "=" + parametersValue[i]; }
 					} else if(mWebViewUtils_protocol == WebViewUtils_protocol.GET) {
-						querystring += "&" + parametersKey[i] + "=" + parametersValue[i];
+						try { querystring += "&" + parametersKey[i] + "=" + URLEncoder.encode(parametersValue[i], "UTF-8"); }
+						catch (Exception e) { querystring += "&" + parametersKey[i] + "=" + parametersValue[i]; }
 					}
 				}
 			}
@@ -768,14 +772,14 @@ public class WvMWebView extends WebView{
 		if(!domain.contains("?")) { domain += "?"; }
 
 		if(mWebViewUtils_protocol == WebViewUtils_protocol.POST) {
-			String htmlString = "";
+			final String baseUrl = domain;
 			try {
-				htmlString = new AsyncTask<String, String, String>(){
+				new AsyncTask<String, String, String>(){
 					@Override
 					protected String doInBackground(String... params) {
 						String htmlString = "";
+						HttpClient httpclient = new DefaultHttpClient();
 						try {
-							HttpClient httpclient = new DefaultHttpClient();
 							HttpPost httpPost = new HttpPost(params[0]);
 							if(putHeadersKey != null) {
 								for(int i=0;i<putHeadersKey.length;i++) {
@@ -788,34 +792,40 @@ public class WvMWebView extends WebView{
 									postParameters.add(new BasicNameValuePair(parametersKey[i], parametersValue[i]));
 								}
 							}
-							httpPost.setEntity(new UrlEncodedFormEntity(postParameters));
+							httpPost.setEntity(new UrlEncodedFormEntity(postParameters, "UTF-8"));
 							HttpResponse response = httpclient.execute(httpPost);
 							BasicResponseHandler responseHandler = new BasicResponseHandler();
 							htmlString = responseHandler.handleResponse(response);
-						} catch (Exception e){ e.printStackTrace(); }
+						} catch (Exception e){ e.printStackTrace(); htmlString = null; }
+						finally { httpclient.getConnectionManager().shutdown(); }
 						return htmlString;
 					}
-				}.execute(domain).get();
+					@Override
+					protected void onPostExecute(String htmlString) {
+						if(htmlString == null) {
+							try { mCallBackReturnWvM.pageErrorConnectFail(); } catch (Exception e) { Log.d(DEBUG_LOG, "[loadUrlWvM] error pageErrorConnectFail()"); }
+						} else {
+							mWvMWebView.loadDataWithBaseURL(baseUrl, htmlString, "text/html", "utf-8", null);
+						}
+					}
+				}.execute(domain);
 			} catch (Exception e) { e.printStackTrace(); }
- 
-			mWvMWebView.loadDataWithBaseURL(domain, htmlString, "text/html", "utf-8", null);
 		} else if(mWebViewUtils_protocol == WebViewUtils_protocol.GET) {
 			Map<String, String> extraHeaders = new HashMap<String, String>();
 			if(putHeadersKey != null) {
 				for(int i=0;i<putHeadersKey.length;i++) {
 					extraHeaders.put(putHeadersKey[i], putHeadersValue[i]);
-					headerstring += "&" + putHeadersKey[i] + "=" + putHeadersValue[i];
+					headerstring += "&" + putHeadersKey[i];
 				}
 			}
 			mWvMWebView.loadUrl(domain + querystring, extraHeaders);
 		}
 		
-		//DEBUG - Log Data
+		//DEBUG - Log Data (ID/PW, 토큰 등 파라미터/헤더 값은 출력하지 않고 이름만 출력)
 		Log.d(DEBUG_LOG, "WvMWebView --------------------------------------");
-		Log.d(DEBUG_LOG, "[ Full URL ] " + domain + querystring);
 		Log.d(DEBUG_LOG, "[ 호출 URL ] " + domain);
-		Log.d(DEBUG_LOG, "[ 파라미터 값 ] " + querystring);
-		Log.d(DEBUG_LOG, "[ 헤더 값 ] " + headerstring);
+		Log.d(DEBUG_LOG, "[ 파라미터 이름 ] " + Arrays.toString(parametersKey));
+		Log.d(DEBUG_LOG, "[ 헤더 이름 ] " + headerstring);
 		Log.d(DEBUG_LOG, "[ 요청 타입 ] " + mWebViewUtils_protocol);
 		Log.d(DEBUG_LOG, "---------------------------------------------------------");
 	}
@@ -835,7 +845,7 @@ public class WvMWebView extends WebView{
 	
 	@Override
 	public void setWebChromeClient(WebChromeClient client) {
-		this.mWvMChromeClient = (WvMChromeClient)client;
+		this.mWvMChromeClient = client instanceof WvMChromeClient ? (WvMChromeClient)client : null;
 		super.setWebChromeClient(client);
 	}
 	

@@ -32,6 +32,8 @@ import com.service.sealove.app.woorifisingclub.R;
 import com.service.sealove.app.woorifisingclub.utils.Global;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,13 +42,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.function.Predicate;
 
 /** BlankWebBrowserActivity and the WvM web view it holds: links, windows and file uploads from the page. */
@@ -238,5 +244,65 @@ public class BlankWebBrowserActivityTest {
         chrome().onCloseWindow(transport.getWebView());
         assertFalse(window.isShowing());
         assertTrue(hostCalls.contains("onCloseWindow"));
+    }
+
+    @Test
+    public void getParametersAreEncodedAndNoValueOrHeaderReachesTheLog() throws Exception {
+        open(null);
+        web.setWvMAddParameter(new String[]{"id", "pw"}, new String[]{"fisher", "a b&c=낚시"})
+                .setWvMAddHeader(new String[]{"TOKEN"}, new String[]{"t0k3n"})
+                .loadUrlWvM(Global.URL_ROOT + "/login");
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals("a b&c=낚시", Uri.parse(url).getQueryParameter("pw"));
+        assertEquals("t0k3n", shadowOf(web).getLastAdditionalHttpHeaders().get("TOKEN"));
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", url);
+        for (ShadowLog.LogItem log : ShadowLog.getLogs())
+            assertFalse(log.msg, log.msg.matches("(?s).*(fisher|a\\+b|t0k3n).*"));
+    }
+
+    @Test
+    public void aPostLoadReturnsAtOnceAndShowsTheAnswerWhenItComes() throws Exception {
+        HttpServer echo = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        echo.createContext("/", ex -> {
+            byte[] body = URLDecoder.decode(new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A").next(), "UTF-8").getBytes("UTF-8");
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        echo.start();
+        try {
+            open(null);
+            String url = "http://127.0.0.1:" + echo.getAddress().getPort() + "/login?";
+            web.setWvMProtocol(WvMWebView.WebViewUtils_protocol.POST)
+                    .setWvMAddParameter(new String[]{"name"}, new String[]{"낚시꾼"}).loadUrlWvM(url);
+            assertNull(shadowOf(web).getLastLoadDataWithBaseURL());
+            for (int i = 0; i < 100 && shadowOf(web).getLastLoadDataWithBaseURL() == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(url, shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
+            assertEquals("name=낚시꾼", shadowOf(web).getLastLoadDataWithBaseURL().data);
+        } finally {
+            echo.stop(0);
+        }
+    }
+
+    @Test
+    public void theCaptureItemWithNoCameraAppAnswersThePageWithNothing() throws Exception {
+        open(null);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(chooseImage()).clickOnItem(0);
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
+    }
+
+    @Test
+    public void aPlainChromeClientCanTakeOverThePage() throws Exception {
+        open(null);
+        WebChromeClient plain = new WebChromeClient();
+        web.setWebChromeClient(plain);
+        web.setWvMEnableMultipleSelected();
+        assertSame(plain, shadowOf(web).getWebChromeClient());
     }
 }
