@@ -189,8 +189,9 @@ public class LayoutOpt {
 
 
     /**
-     * Only p[0] selects a rule; the remaining values are only logged. Values outside 0 to 4 add
-     * nothing. An empty argument list throws on p[0] and is logged as "position : error".
+     * Only p[0] selects a rule: 0 to 3 align the view to the parent's left, top, right or bottom
+     * edge and 4 centres it vertically. The remaining values are only logged. Values outside 0 to
+     * 4 add nothing. An empty argument list throws on p[0] and is logged as "position : error".
      */
     public LayoutOpt setRlyPosition(int... p) {
         try {
@@ -198,16 +199,16 @@ public class LayoutOpt {
                 RelativeLayout.LayoutParams options = (RelativeLayout.LayoutParams) currentView.getLayoutParams();
 
                 if (p[0] == 0) {
-                    options.addRule(RelativeLayout.CENTER_VERTICAL);
+                    options.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
                 } else if (p[0] == 1) {
-                    options.addRule(RelativeLayout.CENTER_VERTICAL);
+                    options.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
                 } else if (p[0] == 2) {
-                    options.addRule(RelativeLayout.CENTER_VERTICAL);
+                    options.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
                 } else if (p[0] == 3) {
-                    options.addRule(RelativeLayout.CENTER_VERTICAL);
+                    options.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
                 } else if (p[0] == 4) {
                     options.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -389,14 +390,13 @@ public class LayoutOpt {
     }
 
     /**
-     * Branches on the view's own type, not its parent's, and every branch installs a plain
-     * ViewGroup.LayoutParams. This drops any margins or rules the old params held, and a later
-     * setSize or setMargin that casts to a parent-specific class will fail and log an error. -3 is
-     * not mapped here and passes through as -3.
+     * Installs new params of the parent's class (plain ViewGroup.LayoutParams for any other
+     * parent), which the parent's measure pass can read. This drops any margins or rules the old
+     * params held. -3 is not mapped here and passes through as -3.
      */
     public LayoutOpt setSizeNewObject(float w, float h) {
         try {
-            if (currentType == TYPE.LinearLayout) {
+            if (parentType == TYPE.LinearLayout) {
                 if (w == -1) {
                     w = LinearLayout.LayoutParams.MATCH_PARENT;
                 } else if (w == -2) {
@@ -409,10 +409,10 @@ public class LayoutOpt {
                     h = LinearLayout.LayoutParams.WRAP_CONTENT;
                 }
 
-                ViewGroup.LayoutParams options = new ViewGroup.LayoutParams((int) w, (int) h);
+                ViewGroup.LayoutParams options = new LinearLayout.LayoutParams((int) w, (int) h);
                 currentView.setLayoutParams(options);
 
-            } else if (currentType == TYPE.RelativeLayout) {
+            } else if (parentType == TYPE.RelativeLayout) {
                 if (w == -1) {
                     w = RelativeLayout.LayoutParams.MATCH_PARENT;
                 } else if (w == -2) {
@@ -425,7 +425,7 @@ public class LayoutOpt {
                     h = RelativeLayout.LayoutParams.WRAP_CONTENT;
                 }
 
-                ViewGroup.LayoutParams options = new ViewGroup.LayoutParams((int) w, (int) h);
+                ViewGroup.LayoutParams options = new RelativeLayout.LayoutParams((int) w, (int) h);
                 currentView.setLayoutParams(options);
             } else {
                 if (w == -1) {
@@ -440,7 +440,8 @@ public class LayoutOpt {
                     h = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
 
-                ViewGroup.LayoutParams options = new ViewGroup.LayoutParams((int) w, (int) h);
+                ViewGroup.LayoutParams options = parentType == TYPE.FrameLayout
+                        ? new FrameLayout.LayoutParams((int) w, (int) h) : new ViewGroup.LayoutParams((int) w, (int) h);
                 currentView.setLayoutParams(options);
             }
 

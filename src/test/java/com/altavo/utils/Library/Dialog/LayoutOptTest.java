@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +43,32 @@ public class LayoutOptTest {
         // A Toolbar is no parent type LayoutOpt knows: the size goes through the plain params,
         // the margins are left alone ("can not modify"), the padding applies to any view.
         check(apply(new Toolbar(c), 80f, -3f), 80, ViewGroup.LayoutParams.MATCH_PARENT, 0);
+    }
+
+    @Test
+    public void eachPositionIndexAddsItsOwnRule() {
+        Context c = RuntimeEnvironment.getApplication();
+        int[] rules = {RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_TOP,
+                RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.CENTER_VERTICAL};
+        for (int i = 0; i < rules.length; i++) {
+            View child = new View(c);
+            new RelativeLayout(c).addView(child);
+            LayoutOpt.use().setTarget(child).setRlyPosition(i);
+            int[] set = ((RelativeLayout.LayoutParams) child.getLayoutParams()).getRules();
+            for (int rule : rules) assertEquals(rule == rules[i] ? RelativeLayout.TRUE : 0, set[rule]);
+        }
+    }
+
+    @Test
+    public void newObjectSizeGivesParamsTheParentCanMeasure() {
+        Context c = RuntimeEnvironment.getApplication();
+        for (ViewGroup parent : new ViewGroup[]{new LinearLayout(c), new RelativeLayout(c), new FrameLayout(c)}) {
+            View child = new View(c);
+            parent.addView(child);
+            LayoutOpt.use().setTarget(child).setSizeNewObject(30f, -2f);
+            int spec = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY);
+            parent.measure(spec, spec);
+            assertEquals(30, child.getMeasuredWidth());
+        }
     }
 }
