@@ -32,7 +32,7 @@ public class ExecutionStateController {
     public enum RUN_TYPE{ONLY_ONE,ALL;}
 
     //타이머 클리어
-    private void clearTimers(){
+    private synchronized void clearTimers(){
         Log.d(logTag, "...clear");
         if(timers.size() != 0){
             for(int i = 0 ; i < timers.size() ; i++){
@@ -49,20 +49,28 @@ public class ExecutionStateController {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                Log.d(logTag,"...run");
-                if(runType == ExecutionStateController.RUN_TYPE.ONLY_ONE){
-                    // In ONLY_ONE mode, taskCount is the number of requests folded into this one
-                    // action. For example, three requests inside the wait give one action with
-                    // taskCount 3.
-                    callBack.action(pendingCount,params);
-                    // Emptying the list and resetting the count makes the next request call
-                    // ready() again.
-                    timers.clear();
-                    pendingCount = 0;
-                }else{
-                    // timers is not emptied in ALL mode, so taskCount is every timer scheduled
-                    // since the last clearTimers(), not only the pending ones.
-                    callBack.action(timers.size(),params);
+                // Holds the controller's lock, as request() does, so a request that comes in
+                // while this runs waits for it and then starts a new burst.
+                synchronized (ExecutionStateController.this) {
+                    Log.d(logTag,"...run");
+                    if(runType == ExecutionStateController.RUN_TYPE.ONLY_ONE){
+                        // A request that came in as this timer fired has cancelled it already.
+                        if(!timers.contains(ScheduledRequest.this)) return;
+                        // In ONLY_ONE mode, taskCount is the number of requests folded into this
+                        // one action. For example, three requests inside the wait give one action
+                        // with taskCount 3.
+                        callBack.action(pendingCount,params);
+                        // Emptying the list and resetting the count makes the next request call
+                        // ready() again.
+                        timers.clear();
+                        pendingCount = 0;
+                    }else{
+                        // timers is not emptied in ALL mode, so taskCount is every timer
+                        // scheduled since the last clearTimers(), not only the pending ones.
+                        callBack.action(timers.size(),params);
+                    }
+                    // Each timer fires once: ending it lets its thread end.
+                    ScheduledRequest.this.cancel();
                 }
             }
         };
@@ -118,7 +126,7 @@ public class ExecutionStateController {
     }
 
     //스케줄 예약함수
-    public void request(int waitMillis, String... params) {
+    public synchronized void request(int waitMillis, String... params) {
         Log.d(logTag, "...request : " + waitMillis);
         if (runType == ExecutionStateController.RUN_TYPE.ONLY_ONE) {
             Log.d(logTag, "RUN_TYPE : ONLY_ONE , size : " + timers.size());

@@ -1,6 +1,7 @@
 package com.altavo.utils.Library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.altavo.utils.Library.ExecutionStateController.RUN_TYPE;
@@ -22,6 +23,8 @@ import java.util.concurrent.TimeUnit;
 public class ExecutionStateControllerTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
     private CountDownLatch actions;
+    private volatile Thread actionThread;
+    private volatile Runnable duringAction = () -> { };
 
     private ExecutionStateController controller(RUN_TYPE type) {
         ExecutionStateController.create(RuntimeEnvironment.getApplication());
@@ -30,6 +33,8 @@ public class ExecutionStateControllerTest {
             @Override public void ready(String... p) { log.add("ready " + String.join(",", p)); }
             @Override public void action(int n, String... p) {
                 log.add("action " + n + " " + String.join(",", p));
+                actionThread = Thread.currentThread();
+                duringAction.run();
                 actions.countDown();
             }
         });
@@ -72,5 +77,32 @@ public class ExecutionStateControllerTest {
         // each action counts every timer scheduled so far
         assertEquals(new HashSet<>(Arrays.asList("action 2 x", "action 2 y")), new HashSet<>(log.subList(2, 4)));
         assertEquals(4, log.size());
+    }
+
+    @Test
+    public void aRequestFromAnotherThreadWhileTheActionRunsStartsTheNextBurst() throws Exception {
+        ExecutionStateController c = controller(RUN_TYPE.ONLY_ONE);
+        duringAction = () -> {
+            duringAction = () -> { };
+            Thread other = new Thread(() -> c.request(50, "b"));
+            other.start();
+            try { other.join(300); } catch (InterruptedException e) { throw new AssertionError(e); }
+        };
+        actions = new CountDownLatch(2);
+        c.request(50, "a");
+        await(0);
+        assertEquals(Arrays.asList("ready a", "action 1 a", "ready b", "action 1 b"), log);
+    }
+
+    @Test
+    public void aTimerThreadEndsOnceItHasFired() throws Exception {
+        for (RUN_TYPE type : RUN_TYPE.values()) {
+            ExecutionStateController c = controller(type);
+            actions = new CountDownLatch(1);
+            c.request(10, "a");
+            await(1);
+            actionThread.join(1000);
+            assertFalse(type.name(), actionThread.isAlive());
+        }
     }
 }
