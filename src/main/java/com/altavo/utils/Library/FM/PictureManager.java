@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Parcelable;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -108,7 +109,9 @@ public class PictureManager {
             // The "file:" prefix lets Uri.parse turn the saved path back into a file URI when the
             // camera returns.
             mCameraPhotoPath = "file:" + photoFile.getAbsolutePath();
-            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+            // The camera is another app, so it gets a content URI from the app's FileProvider: a
+            // file URI handed to another app throws from Android 7 on.
+            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", photoFile));
             ((Activity)mContext).startActivityForResult(takePictureIntent, FILECHOOSER_RESULTCODE_PIC_CAMERA);
         } else {
             mCallBackReturnPictureManager.onCancelSelected();

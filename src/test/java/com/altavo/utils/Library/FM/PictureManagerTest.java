@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 
 import com.fenlelix.imagepicker.ui.ImagePickerActivity;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +42,8 @@ public class PictureManagerTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // as on a device: the public Pictures folder lies in the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         manager = new PictureManager(activity);
         manager.setOnCallBackReturnPictureManager(new PictureManager.CallBackReturnPictureManager() {
             @Override public void onSelectedPicture(Uri uri, String linkUrl) { picked.add(uri); }
@@ -50,10 +54,18 @@ public class PictureManagerTest {
 
     @Test
     public void cameraPhotoGoesThroughTheCropAndComesBackCropped() throws Exception {
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
-        manager.callSelectedCamera();
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        // The platform turns this on for every app that targets API 24 or later, as this one does.
+        StrictMode.enableDeathOnFileUriExposure();
+        try {
+            manager.callSelectedCamera();
+        } finally {
+            StrictMode.disableDeathOnFileUriExposure();
+        }
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-        File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        // the file behind the content URI the camera writes to
+        File photo = new File(pictures, ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
