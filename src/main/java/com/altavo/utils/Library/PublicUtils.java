@@ -119,19 +119,21 @@ public class PublicUtils {
 	//인자로 전달된 버전과 실행중인 버전을 비교하여 업데이트 유무 검사
 	public static boolean isLowAppVersion(Context context, String appVersion) {
 
-		// Dots are removed and the shorter string is right-padded with zeros before comparing. For
-		// example, "1.2" vs "1.10" gives 120 vs 110, so the result is false.
-		String nowVersion = getAppVersionName(context).replace(".", "");
-		String checkVersion = appVersion.replace(".", "");
+		// The versions are compared part by part as numbers, a missing part counting as 0. For
+		// example, "1.2" vs "1.10" compares 2 with 10, so the result is true.
+		String[] nowVersion = getAppVersionName(context).split("\\.");
+		String[] checkVersion = appVersion.split("\\.");
 
-		int maxLen = checkVersion.length() > nowVersion.length() ? checkVersion.length() : nowVersion.length();
+		int maxLen = checkVersion.length > nowVersion.length ? checkVersion.length : nowVersion.length;
 
-		// 자릿수를 맞추기 위해 오른쪽을 0으로 채움
-		int nowVersionNumber = Integer.parseInt(String.format("%-" + maxLen + "s", nowVersion).replace(' ', '0'));
-		int checkVersionNumber = Integer.parseInt(String.format("%-" + maxLen + "s", checkVersion).replace(' ', '0'));
+		for (int i = 0; i < maxLen; i++) {
+			// 자릿수를 맞추기 위해 없는 자리는 0으로 봄
+			int nowVersionNumber = i < nowVersion.length ? Integer.parseInt(nowVersion[i]) : 0;
+			int checkVersionNumber = i < checkVersion.length ? Integer.parseInt(checkVersion[i]) : 0;
 
-		if (checkVersionNumber > nowVersionNumber) {
-			return true;
+			if (checkVersionNumber != nowVersionNumber) {
+				return checkVersionNumber > nowVersionNumber;
+			}
 		}
 		return false;
 	}

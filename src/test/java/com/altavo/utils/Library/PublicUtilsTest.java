@@ -23,10 +23,16 @@ public class PublicUtilsTest {
 
     @Test
     public void isLowAppVersionPadsBothVersionsBeforeComparingWithTheInstalledOne() {
-        // installed versionName "1.0" -> "10"; the shorter side is padded with zeros on the right
-        assertTrue(PublicUtils.isLowAppVersion(context, "1.0.1"));   // 100 < 101
+        // installed versionName "1.0"; the shorter side counts its missing parts as 0
+        assertTrue(PublicUtils.isLowAppVersion(context, "1.0.1"));   // 1.0.0 < 1.0.1
         assertFalse(PublicUtils.isLowAppVersion(context, "1.0"));
-        assertFalse(PublicUtils.isLowAppVersion(context, "0.9.9"));  // 100 > 099
+        assertFalse(PublicUtils.isLowAppVersion(context, "0.9.9"));  // 1.0.0 > 0.9.9
+    }
+
+    @Test
+    public void isLowAppVersionReadsATwoDigitPartAsOneNumber() {
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "1.2";
+        assertTrue(PublicUtils.isLowAppVersion(context, "1.10"));
     }
 
     @Test
