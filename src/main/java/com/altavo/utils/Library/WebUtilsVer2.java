@@ -336,6 +336,8 @@ public class WebUtilsVer2 {
 
         // 파라미터 및 다운로드 결과 로그 저장용 StringBuffer
         StringBuffer responseMsgStringBuff = new StringBuffer();
+        // 다운로드 실패 ( 연결을 닫은 뒤 던짐 )
+        Exception downloadError = null;
 
         // 요청 URL이 있다면?
         if (requestUrl != null && requestUrl.length() != 0) {
@@ -584,9 +586,9 @@ public class WebUtilsVer2 {
                         }
                     }
 
-                    // File parts follow the parameter parts. uploadFileKeys must be non-null in
-                    // multipart mode, and the name and path arrays must be at least as long.
-                    // Otherwise the exception surfaces as error 802.
+                    // File parts follow the parameter parts; with no upload files set only the
+                    // parameter parts are sent. The name and path arrays must be at least as long
+                    // as uploadFileKeys. Otherwise the exception surfaces as error 802.
                     if (printLog || printLogDetail) {
                         Log.d(logTag, "[ 호출 URL설명 ] " + requestComment);
                         Log.d(logTag, "[ 호출 URL ] " + requestUrl);
@@ -595,7 +597,7 @@ public class WebUtilsVer2 {
                     }
 
                     // uploadFileKeys
-                    for (int i = 0; i < uploadFileKeys.length; i++) {
+                    for (int i = 0; uploadFileKeys != null && i < uploadFileKeys.length; i++) {
                         // 전송
                         if (uploadFileKeys[i] != null
                                 && uploadFileKeys[i].length() != 0
@@ -612,34 +614,37 @@ public class WebUtilsVer2 {
                             // Get Data
                             FileInputStream inputStream = new FileInputStream(new File(uploadFilePaths[i]));
 
-                            // File part headers: the delimiter, Content-Disposition with the field
-                            // name and filename, then application/octet-stream and the blank line
-                            // carried by contentType.
-                            outputStream.writeBytes(lineBreak);
-                            outputStream.writeBytes(separator + bondary + lineBreak);
-                            outputStream.writeBytes(contentDisposition + "name=\"" + uploadFileKeys[i] + "\";filename=\"" + uploadFileNames[i] + "\"" + lineBreak);
-                            outputStream.writeBytes(contentType);
+                            try {
+                                // File part headers: the delimiter, Content-Disposition with the
+                                // field name and filename, then application/octet-stream and the
+                                // blank line carried by contentType.
+                                outputStream.writeBytes(lineBreak);
+                                outputStream.writeBytes(separator + bondary + lineBreak);
+                                outputStream.writeBytes(contentDisposition + "name=\"" + uploadFileKeys[i] + "\";filename=\"" + uploadFileNames[i] + "\"" + lineBreak);
+                                outputStream.writeBytes(contentType);
 
-                            // Real Data
-                            if (inputStream != null) {
+                                // Real Data
+                                if (inputStream != null) {
 
-                                // Chunks are at most 1024 bytes and are sized by available(). For
-                                // a 2500-byte file the reads ask for 1024, 1024, 452 and then 0. A
-                                // zero-length read returns 0 and ends the loop, so an empty file
-                                // sends no data bytes.
-                                int bufferSize = Math.min(inputStream.available(), 1024);
-                                byte[] buffer = new byte[bufferSize];
-                                int bytesRead = inputStream.read(buffer, 0, bufferSize);
+                                    // Chunks are at most 1024 bytes and are sized by available().
+                                    // For a 2500-byte file the reads ask for 1024, 1024, 452 and
+                                    // then 0. A zero-length read returns 0 and ends the loop, so an
+                                    // empty file sends no data bytes.
+                                    int bufferSize = Math.min(inputStream.available(), 1024);
+                                    byte[] buffer = new byte[bufferSize];
+                                    int bytesRead = inputStream.read(buffer, 0, bufferSize);
 
-                                // 파일을 읽고 읽은 만큼 전송한다.
-                                while (bytesRead > 0) {
-                                    // This wraps the same connection output stream, so these bytes
-                                    // follow the part headers written through outputStream.
-                                    DataOutputStream out = new DataOutputStream(webClient.getOutputStream());
-                                    out.write(buffer, 0, bufferSize);
-                                    bufferSize = Math.min(inputStream.available(), 1024);
-                                    bytesRead = inputStream.read(buffer, 0, bufferSize);
+                                    // 파일을 읽고 읽은 만큼 전송한다.
+                                    while (bytesRead > 0) {
+                                        // This wraps the same connection output stream, so these
+                                        // bytes follow the part headers written through outputStream.
+                                        DataOutputStream out = new DataOutputStream(webClient.getOutputStream());
+                                        out.write(buffer, 0, bufferSize);
+                                        bufferSize = Math.min(inputStream.available(), 1024);
+                                        bytesRead = inputStream.read(buffer, 0, bufferSize);
+                                    }
                                 }
+                            } finally {
                                 inputStream.close();
                             }
 
@@ -883,24 +888,27 @@ public class WebUtilsVer2 {
                         // Lines are joined without separators, so a body "{\n\"a\":1\n}" becomes
                         // "{\"a\":1}". Line breaks in the response are lost.
                         String resultStringBuff = "";
-                        while ((resultStringBuff) != null) {
+                        try {
+                            while ((resultStringBuff) != null) {
 
-                            resultStringBuff = reader.readLine();
+                                resultStringBuff = reader.readLine();
 
-                            if (resultStringBuff == null) {
-                                break;
-                            } else {
-                                resultText += resultStringBuff;
+                                if (resultStringBuff == null) {
+                                    break;
+                                } else {
+                                    resultText += resultStringBuff;
+                                }
                             }
+                        } finally {
+                            reader.close();
                         }
-                        reader.close();
 
                     } else {
                         // Response Result
                         try {
-                            // Download errors are caught here and only logged into
-                            // responseMsgStringBuff. The request still returns the 200 code with a
-                            // null body.
+                            // Download errors are caught here and logged into
+                            // responseMsgStringBuff, then thrown once the connection is closed, so
+                            // the caller gets error 802 and not the 200 code.
                             responseMsgStringBuff.append("\n[다운로드][저장 타입] " + (localDataDir ? "LocalData" : "LocalStorage"));
                             responseMsgStringBuff.append("\n[다운로드][저장 경로] " + fileDownLoadPath);
                             responseMsgStringBuff.append("\n[다운로드][저장 파일명] " + fileDownLoadName);
@@ -932,15 +940,19 @@ public class WebUtilsVer2 {
                             InputStream in = webClient.getInputStream();
                             byte[] buf = new byte[1024];
                             int size;
-                            while ((size = in.read(buf)) > 0) {
-                                outStream.write(buf, 0, size);
+                            try {
+                                while ((size = in.read(buf)) > 0) {
+                                    outStream.write(buf, 0, size);
+                                }
+                            } finally {
+                                outStream.close();
+                                in.close();
                             }
-                            outStream.close();
-                            in.close();
                             responseMsgStringBuff.append("\n[다운로드][결과] 정상 ");
                         } catch (Exception e) {
                             responseMsgStringBuff.append("\n[다운로드][결과] 실패 ");
                             responseMsgStringBuff.append("\n[다운로드][에러] " + e.getMessage());
+                            downloadError = e;
                         }
                         if (printLog || printLogDetail) {
                             Log.d(logTag, "[ 호출 결과 ] " + responseMsgStringBuff.toString());
@@ -952,6 +964,7 @@ public class WebUtilsVer2 {
                 }
                 // Disconnect runs for every status, after the body or download has been consumed.
                 webClient.disconnect();
+                if (downloadError != null) throw downloadError;
             }
 
             // 사용자 구현 정보,

@@ -140,6 +140,15 @@ public class WebUtilsVer2Test {
     }
 
     @Test
+    public void multipartWithOnlyTextParametersSendsThem() throws Exception {
+        Rec r = new Rec();
+        request("/upload").enableMultiPartRequest().addParameters(new String[]{"title"}, new String[]{"제목"})
+                .setOnCallBackReturnResult(r).request();
+        assertTrue(await(r).completed);
+        assertEquals("\r\n--*****\r\nContent-Disposition: form-data; name=\"title\"\r\n\r\n제목\r\n--*****--\r\n", body);
+    }
+
+    @Test
     public void downloadWritesTheBodyToTheFileAndCompletesWithNoText() throws Exception {
         File dir = new File(context.getFilesDir(), "down");
         Rec r = new Rec();
@@ -150,6 +159,16 @@ public class WebUtilsVer2Test {
         byte[] saved = new byte[(int) new File(dir, "d.bin").length()];
         try (RandomAccessFile f = new RandomAccessFile(new File(dir, "d.bin"), "r")) { f.readFully(saved); }
         assertArrayEquals(FILE, saved);
+    }
+
+    @Test
+    public void aDownloadThatCannotBeSavedIsAnErrorAndNoComplete() throws Exception {
+        Rec r = new Rec();
+        request("/file").enableFileDownloadLocalStorageDir()
+                .addFileDownLoadParameter("d.bin", new File(context.getFilesDir(), "no-such-dir").getPath())
+                .setOnCallBackReturnResult(r).request();
+        assertEquals(Arrays.asList(802, 904), await(r).errors);
+        assertFalse(r.completed);
     }
 
     @Test
