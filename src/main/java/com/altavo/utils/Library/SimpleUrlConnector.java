@@ -115,9 +115,9 @@ public class SimpleUrlConnector extends AsyncTask<String, String, Object[] >  {
 			}catch (Exception e){
 				e.printStackTrace();
 				if(debugEnabled) Log.d(logTag,"[doInBackground][Exception] " + e.toString());
-				 // This runs on the worker thread. result stays null, so onPostExecute also
-				 // reports 904 afterwards.
-				 callback.error(903, "doInBackground fail process, check !!");
+				 // This runs on the worker thread, so the error goes in the result and
+				 // onPostExecute reports it there, as 903 in place of 904.
+				 result = new Object[]{903, "doInBackground fail process, check !!"};
 			}
 		}
 		return result;
@@ -138,11 +138,13 @@ public class SimpleUrlConnector extends AsyncTask<String, String, Object[] >  {
 				if(debugEnabled) Log.d(logTag,"[progressDialog] dismiss");
 				progressDialog.dismiss();
 			}
-			// Success needs a non-null result whose CODE entry is 200. Anything else goes to error
-			// 904.
+			// Success needs a non-null result whose CODE entry is 200. A failed request in
+			// doInBackground goes to error 903, anything else to error 904.
 			if(result != null && (Integer)result[(WebUtils.RESULT_TYPE.CODE.GET())] == 200){
 				if(debugEnabled) Log.d(logTag,"[CustomAsyncTask][onPostExecute] return : " + (String)result[(WebUtils.RESULT_TYPE.CONTENTS.GET())] );
 				callback.complete( (String) result[(WebUtils.RESULT_TYPE.CONTENTS.GET())] );
+			}else if(result != null && (Integer)result[(WebUtils.RESULT_TYPE.CODE.GET())] == 903){
+				callback.error(903, (String)result[(WebUtils.RESULT_TYPE.MESSAGE.GET())]);
 			}else{
 				callback.error(904, "onPostExecute return complete null"); 
 			}
@@ -217,9 +219,10 @@ public class SimpleUrlConnector extends AsyncTask<String, String, Object[] >  {
 			throw new RuntimeException(LibConfig.ERROR_MESSAGE);
 		}
 		Log.d(logTag,"[open]");
-		// initRunning true forces a run even while a previous run is still marked running.
+		// initRunning true clears the running mark, but a connector runs once only: any open()
+		// after the first gets error 905.
 		if(initRunning) running = false;
-		if(!running){
+		if(!running && getStatus() == Status.PENDING){
 			running = true;
 			if(waitForResult) { //result 받기 전까지 대기 상태
 				try{
@@ -317,7 +320,7 @@ public class SimpleUrlConnector extends AsyncTask<String, String, Object[] >  {
 	
 	//화면출력 대기후 종료시키기 위한 시간(default : 0.8초)
 	public SimpleUrlConnector setOptionFinishWaitTime(int millisecond){
-		// Delay after onPostExecute before isRunning() turns false and open() is accepted again.
+		// Delay after onPostExecute before isRunning() turns false.
 		finishWaitMillis = millisecond;
 		return this;
 	}	

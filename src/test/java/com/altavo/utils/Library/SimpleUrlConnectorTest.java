@@ -2,6 +2,7 @@ package com.altavo.utils.Library;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -35,14 +38,18 @@ public class SimpleUrlConnectorTest {
     static class Rec implements SimpleUrlConnector.CallBackReturnResult {
         final List<Integer> errors = new CopyOnWriteArrayList<>();
         volatile String body;
+        volatile boolean errorOffMainThread;
         public void complete(String msg) { body = msg; }
-        public void error(int type, String msg) { errors.add(type); }
+        public void error(int type, String msg) {
+            errors.add(type);
+            errorOffMainThread |= Looper.myLooper() != Looper.getMainLooper();
+        }
         public Object[] doInBackground(String... params) { return null; }
         public void ready() { }
         public ProgressDialog catchLoadingAlertCustomOption(ProgressDialog p) { return p; }
 
         Rec waitDone() throws InterruptedException {
-            for (int i = 0; i < 500 && body == null && !errors.contains(904); i++) {
+            for (int i = 0; i < 500 && body == null && !errors.contains(904) && !errors.contains(903); i++) {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idle();
             }
@@ -96,5 +103,24 @@ public class SimpleUrlConnectorTest {
         new SimpleUrlConnector(context).setOptionContentUrlTxt(base + "/missing").setOnCallBackReturnResult(rec).open(false);
         assertEquals(904, (int) rec.waitDone().errors.get(0));
         assertNull(rec.body);
+    }
+
+    @Test
+    public void openingAConnectorAgainAfterItRanIs905() throws Exception {
+        Rec rec = new Rec();
+        SimpleUrlConnector c = new SimpleUrlConnector(context).setOptionContentUrlTxt(base + "/ok").setOnCallBackReturnResult(rec);
+        c.open(false);
+        rec.waitDone();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        c.open(true);
+        assertEquals(Arrays.asList(905), rec.errors);
+    }
+
+    @Test
+    public void aRequestThatThrowsIsOneError903OnTheMainThread() throws Exception {
+        Rec rec = new Rec();
+        new SimpleUrlConnector(context).setOptionContentUrlTxt("http://127.0.0.1:1/ok").setOnCallBackReturnResult(rec).open(false);
+        assertEquals(Arrays.asList(903), rec.waitDone().errors);
+        assertFalse(rec.errorOffMainThread);
     }
 }
