@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import com.fenlelix.imagepicker.ui.ImagePickerActivity;
@@ -161,7 +162,9 @@ public class PictureManager {
 		Intent captureIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 		// With EXTRA_OUTPUT the camera writes the image to this file and returns no image data, so
 		// the camera branch works from mImageCaptureUri, not the result Intent.
-		captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
+		// The camera is another app, so it gets the file as a content URI from the app's
+		// FileProvider: a file URI handed to another app throws from Android 7 on.
+		captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", new File(mImageCaptureUri.getPath())));
 		Log.d(Global.DEBUG_LOG, "------------------------------------------------------ " + mImageCaptureUri);
 
 		((Activity)mContext).startActivityForResult(captureIntent, FILECHOOSER_RESULTCODE_PIC_CAMERA);

@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -613,7 +614,9 @@ public class WvMChromeClient extends WebChromeClient {
                 // The "file:" prefix makes Uri.parse in onActivityResult yield a file-scheme URI
                 // for the captured photo.
                 mCameraPhotoPath = "file:" + photoFile.getAbsolutePath();
-                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                // The camera app gets a content URI from the app's FileProvider: a file URI handed
+                // to another app throws from Android 7 on.
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", photoFile));
             } else {
                 // Without a file to write into, the capture intent is dropped rather than launched
                 // with no EXTRA_OUTPUT.

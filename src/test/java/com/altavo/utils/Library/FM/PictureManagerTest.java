@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,10 +39,9 @@ public class PictureManagerTest {
     private final List<Uri> picked = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        CameraFolders.asOnADevice();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // as on a device: the public Pictures folder lies in the external storage
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         manager = new PictureManager(activity);
         manager.setOnCallBackReturnPictureManager(new PictureManager.CallBackReturnPictureManager() {
             @Override public void onSelectedPicture(Uri uri, String linkUrl) { picked.add(uri); }

@@ -14,17 +14,23 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.altavo.utils.Library.FM.CameraFolders;
 import com.altavo.utils.Library.WVM.WvMChromeClient;
 import com.altavo.utils.Library.WVM.WvMOpenWindow;
 import com.altavo.utils.Library.WVM.WvMWebView;
@@ -289,12 +295,37 @@ public class BlankWebBrowserActivityTest {
     }
 
     @Test
-    public void theCaptureItemWithNoCameraAppAnswersThePageWithNothing() throws Exception {
+    public void theCaptureItemWithNoCameraAppAnswersNothingAndWithOneGivesItAContentUri() throws Exception {
+        CameraFolders.asOnADevice();
         open(null);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         shadowOf(chooseImage()).clickOnItem(0);
         assertEquals(1, answers.size());
         assertNull(answers.get(0));
+
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        AlertDialog chooser = chooseImage();
+        // the platform forbids file URIs to other apps for a target of API 24 or later
+        StrictMode.enableDeathOnFileUriExposure();
+        try {
+            shadowOf(chooser).clickOnItem(0);
+        } finally {
+            StrictMode.disableDeathOnFileUriExposure();
+        }
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        File photo = new File(pictures, ((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        crop();
+        assertTrue(new File(answers.get(1)[0].getPath()).length() > 0);
     }
 
     @Test

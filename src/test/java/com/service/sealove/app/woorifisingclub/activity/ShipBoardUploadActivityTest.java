@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.altavo.service.utils.MultiSelectGallery;
+import com.altavo.utils.Library.FM.CameraFolders;
 import com.altavo.utils.Library.LocalMemory;
 import com.service.sealove.app.woorifisingclub.R;
 import com.service.sealove.app.woorifisingclub.utils.Global;
@@ -54,6 +56,7 @@ public class ShipBoardUploadActivityTest {
 
     /** Opens the screen against the club server stand-in ("key,name" lines); AsyncTasks run at once. */
     private void open(String categories) throws Exception {
+        CameraFolders.asOnADevice();
         File file = tmp.newFile();
         Files.write(file.toPath(), categories.getBytes(StandardCharsets.UTF_8));
         server = ClubServer.start(file);
@@ -116,11 +119,16 @@ public class ShipBoardUploadActivityTest {
         chooseItem(1);
         assertEquals("갯바위낚시", ((TextView) screen.findViewById(R.id.Upload_Spinner_Category)).getText().toString());
 
-        // camera -> android-crop
+        // camera -> android-crop; the platform forbids file URIs to other apps (target API 24+)
         click(R.id.add_images);
-        chooseItem(0);
+        StrictMode.enableDeathOnFileUriExposure();
+        try {
+            chooseItem(0);
+        } finally {
+            StrictMode.disableDeathOnFileUriExposure();
+        }
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
-        jpeg(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        jpeg(new File(screen.getExternalCacheDir(), ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment()));
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
         ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
         Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
