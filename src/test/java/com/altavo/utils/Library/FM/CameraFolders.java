@@ -1,6 +1,7 @@
 package com.altavo.utils.Library.FM;
 
 import android.os.Environment;
+import android.os.StrictMode;
 import android.support.v4.content.FileProvider;
 
 import org.robolectric.shadows.ShadowEnvironment;
@@ -8,7 +9,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** Test helper: the folders a camera photo goes through, as on a device, for each Robolectric test. */
+/** Test helper: the folders a camera photo goes through and the rule on file URIs, as on a device, for each Robolectric test. */
 public final class CameraFolders {
     private CameraFolders() {
     }
@@ -20,5 +21,15 @@ public final class CameraFolders {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** Runs a step under the rule the platform sets for a target of API 24 or later: a file URI handed to another app throws. */
+    public static void underTheFileUriRule(Runnable step) {
+        StrictMode.enableDeathOnFileUriExposure();
+        try {
+            step.run();
+        } finally {
+            StrictMode.disableDeathOnFileUriExposure();
+        }
     }
 }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.provider.MediaStore;
 
 import com.fenlelix.imagepicker.ui.ImagePickerActivity;
@@ -54,13 +53,7 @@ public class PictureManagerTest {
     public void cameraPhotoGoesThroughTheCropAndComesBackCropped() throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
-        // The platform turns this on for every app that targets API 24 or later, as this one does.
-        StrictMode.enableDeathOnFileUriExposure();
-        try {
-            manager.callSelectedCamera();
-        } finally {
-            StrictMode.disableDeathOnFileUriExposure();
-        }
+        CameraFolders.underTheFileUriRule(manager::callSelectedCamera);
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         // the file behind the content URI the camera writes to
         File photo = new File(pictures, ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());

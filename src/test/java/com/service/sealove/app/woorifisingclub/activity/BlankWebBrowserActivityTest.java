@@ -22,7 +22,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -311,13 +310,7 @@ public class BlankWebBrowserActivityTest {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         AlertDialog chooser = chooseImage();
-        // the platform forbids file URIs to other apps for a target of API 24 or later
-        StrictMode.enableDeathOnFileUriExposure();
-        try {
-            shadowOf(chooser).clickOnItem(0);
-        } finally {
-            StrictMode.disableDeathOnFileUriExposure();
-        }
+        CameraFolders.underTheFileUriRule(() -> shadowOf(chooser).clickOnItem(0));
         ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
         File photo = new File(pictures, ((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
         try (FileOutputStream out = new FileOutputStream(photo)) {

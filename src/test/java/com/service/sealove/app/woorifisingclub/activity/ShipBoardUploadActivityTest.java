@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -119,14 +118,9 @@ public class ShipBoardUploadActivityTest {
         chooseItem(1);
         assertEquals("갯바위낚시", ((TextView) screen.findViewById(R.id.Upload_Spinner_Category)).getText().toString());
 
-        // camera -> android-crop; the platform forbids file URIs to other apps (target API 24+)
+        // camera -> android-crop
         click(R.id.add_images);
-        StrictMode.enableDeathOnFileUriExposure();
-        try {
-            chooseItem(0);
-        } finally {
-            StrictMode.disableDeathOnFileUriExposure();
-        }
+        CameraFolders.underTheFileUriRule(() -> chooseItem(0));
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         jpeg(new File(screen.getExternalCacheDir(), ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment()));
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
