@@ -79,24 +79,16 @@ public class WebUtilsCookieSet {
                 getCookieManager().removeExpiredCookie();
                 getCookieManager().removeAllCookie();
 
-                getCookieManager().removeAllCookies(new ValueCallback() {
-                    void log(Boolean value) {
+                getCookieManager().removeAllCookies(new ValueCallback<Boolean>() {
+                    @Override
+                    public void onReceiveValue(Boolean value) {
                         Log.d("[WebUtilsCookieSet]", "[ WebUtilsCookieSet ][ removeAllCookies ] " + value);
                     }
-
-                    @Override
-                    public void onReceiveValue(Object value) {
-                        log((Boolean) value);
-                    }
                 });
-                getCookieManager().removeSessionCookies(new ValueCallback() {
-                    void log(Boolean value) {
-                        Log.d("[WebUtilsCookieSet]", "[ WebUtilsCookieSet ][ removeSessionCookies ] " + value);
-                    }
-
+                getCookieManager().removeSessionCookies(new ValueCallback<Boolean>() {
                     @Override
-                    public void onReceiveValue(Object value) {
-                        log((Boolean) value);
+                    public void onReceiveValue(Boolean value) {
+                        Log.d("[WebUtilsCookieSet]", "[ WebUtilsCookieSet ][ removeSessionCookies ] " + value);
                     }
                 });
 
