@@ -72,7 +72,7 @@ public class WebUtilsCookieSet {
             // Both branches run the same removals. On SDK 21 and up, the asynchronous
             // removeAllCookies and removeSessionCookies also run and report their result through
             // the callbacks below.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.getInstance().stopSync();
                 getCookieManager().setAcceptCookie(true); // enable accept cookies
                 getCookieManager().removeSessionCookie(); // remove old session cookies
