@@ -1374,12 +1374,12 @@ public class WebUtilsVer2 {
                             }
 
                             @Override
-                            public void error(int errorCode, String returnParams) {
+                            public void error(int errorCode, String msg) {
 
                                 if (printLogDetail) {
-                                    Log.d(logTag, "error code : " + errorCode + " , msg : " + returnParams);
+                                    Log.d(logTag, "error code : " + errorCode + " , msg : " + msg);
                                 }
-                                callBack.error(errorCode, "[SimpleUrlConnector] " + returnParams);
+                                callBack.error(errorCode, "[SimpleUrlConnector] " + msg);
                             }
 
                             @Override
@@ -1512,12 +1512,12 @@ public class WebUtilsVer2 {
                             }
 
                             @Override
-                            public void error(int errorCode, String returnParams) {
+                            public void error(int errorCode, String msg) {
 
                                 if (printLogDetail) {
-                                    Log.d(logTag, "error code : " + errorCode + " , msg : " + returnParams);
+                                    Log.d(logTag, "error code : " + errorCode + " , msg : " + msg);
                                 }
-                                callBack.error(errorCode, "[SimpleUrlConnector] " + returnParams);
+                                callBack.error(errorCode, "[SimpleUrlConnector] " + msg);
                             }
 
                             @Override
