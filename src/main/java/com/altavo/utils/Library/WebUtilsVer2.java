@@ -1587,12 +1587,12 @@ public class WebUtilsVer2 {
     /**
      * 결과값을 전달 받을 콜백 객체를 설정합니다.
      *
-     * @param callBackWebUtilsDataReadyVer3
+     * @param callBack
      * @return
      * @see CallBackReturnResult
      */
-    public WebUtilsVer2 setOnCallBackReturnResult(CallBackReturnResult callBackWebUtilsDataReadyVer3) {
-        this.callBack = callBackWebUtilsDataReadyVer3;
+    public WebUtilsVer2 setOnCallBackReturnResult(CallBackReturnResult callBack) {
+        this.callBack = callBack;
         return this;
     }
 
