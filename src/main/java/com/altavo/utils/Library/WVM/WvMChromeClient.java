@@ -838,12 +838,11 @@ public class WvMChromeClient extends WebChromeClient {
                 {
                     if(resultCode == Activity.RESULT_OK)
                     {
-                        Uri resultUri = result;
                         if(result == null) {
                             filePathCallbackNormal.onReceiveValue(null);
                             filePathCallbackNormal = null;
                         }else {
-                            filePathCallbackNormal.onReceiveValue(resultUri);
+                            filePathCallbackNormal.onReceiveValue(result);
                             filePathCallbackNormal = null;
                         }
 
