@@ -287,7 +287,7 @@ public class WvMChromeClient extends WebChromeClient {
     @Override
     public void onShowCustomView(View view, CustomViewCallback callback)
     {
-        if (android.os.Build.VERSION.SDK_INT >= 14)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             // Only one custom view is shown at a time. A second request is dismissed at once
             // through its own callback.
@@ -680,7 +680,7 @@ public class WvMChromeClient extends WebChromeClient {
                                 // Below API 21 the pending callback was set through
                                 // openFileChooser, and from 21 through onShowFileChooser. The
                                 // request code tells onActivityResult which of the two to answer.
-                                if (Build.VERSION.SDK_INT < 21) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                     mActivity.startActivityForResult(Intent.createChooser(fileExplorerIntent, "File Chooser"), FILECHOOSER_NORMAL_REQ_CODE);
                                 } else {
                                     mActivity.startActivityForResult(Intent.createChooser(fileExplorerIntent, "File Chooser"), FILECHOOSER_LOLLIPOP_REQ_CODE);
@@ -863,7 +863,7 @@ public class WvMChromeClient extends WebChromeClient {
                 if (mAcceptType == AcceptType.IMAGE) {
                     // Image File upload
 
-                    if (Build.VERSION.SDK_INT >= 19 && IS_MULTIPLE_SELECTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && IS_MULTIPLE_SELECTED) {
 
                         // With multiple selection the picks come back as ClipData. If data or its
                         // ClipData is null, the exception sends control to the single URI from
@@ -913,7 +913,7 @@ public class WvMChromeClient extends WebChromeClient {
                 Uri result = (data == null || resultCode != Activity.RESULT_OK) ? null : data.getData();
                 if (mAcceptType == AcceptType.IMAGE) {
                     // Image File upload
-                    if (Build.VERSION.SDK_INT >= 19 && IS_MULTIPLE_SELECTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && IS_MULTIPLE_SELECTED) {
 
                         try {
                             ClipData mClipData = data.getClipData();

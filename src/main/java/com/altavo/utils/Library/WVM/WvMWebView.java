@@ -341,7 +341,7 @@ public class WvMWebView extends WebView{
 		setVerticalFadingEdgeEnabled(false);
 		setHorizontalScrollBarEnabled(false);
 		setHorizontalFadingEdgeEnabled(false);
-		if(android.os.Build.VERSION.SDK_INT >= 17 && android.os.Build.VERSION.SDK_INT != 19)
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1 && android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.KITKAT)
 			getSettings().setMediaPlaybackRequiresUserGesture(false);	/** Video Play Function */
 		
 		getSettings().setDomStorageEnabled(true); 	/** Allow Store HTML5 Data */
@@ -733,7 +733,7 @@ public class WvMWebView extends WebView{
          * - setAllowFileAccessFromFileURLs (true) <-- API 16 미만에서는 설정되지 않음
          */
         public WvMWebView setWvMEnableAccessControlAllowOrigin() {
-            if(Build.VERSION.SDK_INT >= 16) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 getSettings().setAllowUniversalAccessFromFileURLs(true);	/** file URL 에서 다른 origin 의 data를 load 할 수 있도록 허용 */
                 getSettings().setAllowFileAccessFromFileURLs(true);
             }
