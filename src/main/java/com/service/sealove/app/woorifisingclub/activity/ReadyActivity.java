@@ -28,7 +28,7 @@ public class ReadyActivity extends Activity {
     private int[] imageRes = {};
 
     public static void setTaskBarColored(Activity context) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window w = context.getWindow();
             w.setFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
