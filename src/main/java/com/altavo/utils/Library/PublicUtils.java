@@ -201,7 +201,7 @@ public class PublicUtils {
 		    }
 			// 상위 액티비티로 이동
 		    for (int i = 0; i < tasks.size(); i++) {
-		    	topActivity = (ActivityManager.RunningTaskInfo) tasks.get(i);
+		    	topActivity = tasks.get(i);
 				if (topActivity.topActivity.getPackageName().equals(context.getPackageName()) ) {
 					activityManager.moveTaskToFront(topActivity.id,0);
 					Log.d(logTag, "[PublicUtils][moveAppTopFront] " + topActivity.id + " 백그라운드에서 앱을 최상위로 올립니다.");
