@@ -293,7 +293,7 @@ public class PictureManager {
                     .setBorderCornerColor(Color.parseColor("#ff0000"))
                     .setBackgroundColor(Color.parseColor("#88000000"))
                     .setOutputCompressQuality(80)
-                    .getIntent(((Activity)mContext));
+                    .getIntent(mContext);
             ((Activity)mContext).startActivityForResult(intentCrop, REQUEST_CROP_IMAGE);
         }
     }
