@@ -218,9 +218,8 @@ public class PictureManager {
 
 			// 선택된 카메라 사진 처리
 			Activity mContext = ((Activity)this.mContext);
-			int _resultCode = resultCode;
 
-			if (_resultCode == Activity.RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 				Log.d(Global.DEBUG_LOG, "카메라 : mImageCaptureUri : "+mImageCaptureUri);
 
 				// 임시 저장 URI 복제
@@ -246,9 +245,8 @@ public class PictureManager {
 
 			// 선택된 앨범 사진 처리
 			Activity mContext = ((Activity)this.mContext);
-			int _resultCode = resultCode;
 
-			if (_resultCode == Activity.RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 				Log.d(Global.DEBUG_LOG, "앨범 : mImageCaptureUri : "+mImageCaptureUri);
                 String imageName = "";
 
