@@ -42,9 +42,9 @@ public class PublicUtils {
 	public static String getAppDeivceUUID(Context c) {
 		// The id is kept in a preference file named after the package. It is derived once and
 		// reused until the app data is cleared.
-		final String filesDir = c.getPackageName() + ".device_id.xml";
+		final String prefsFile = c.getPackageName() + ".device_id.xml";
 		final String key = c.getPackageName() + ".device_id";
-		final SharedPreferences prefs = c.getSharedPreferences(filesDir, 0);
+		final SharedPreferences prefs = c.getSharedPreferences(prefsFile, 0);
 		String id = prefs.getString(key, null);
 		UUID uuid = null;
 		if (id != null) {
