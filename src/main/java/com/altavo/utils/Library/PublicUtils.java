@@ -44,7 +44,7 @@ public class PublicUtils {
 		// reused until the app data is cleared.
 		final String prefsFile = c.getPackageName() + ".device_id.xml";
 		final String key = c.getPackageName() + ".device_id";
-		final SharedPreferences prefs = c.getSharedPreferences(prefsFile, 0);
+		final SharedPreferences prefs = c.getSharedPreferences(prefsFile, Context.MODE_PRIVATE);
 		String id = prefs.getString(key, null);
 		UUID uuid = null;
 		if (id != null) {
